@@ -16,7 +16,7 @@ import com.pelsaria.android.core.file.FileFilterByName;
 import com.pelsaria.android.core.file.FileFilterByType;
 import com.pelsaria.android.core.ui.utils.CommonUtils;
 import com.pelsaria.photo.naturalframes.constant.Constant;
-import com.pelsaria.photo.naturalframes.item.ImageItem;
+import com.pelsaria.photo.naturalframes.item.FrameItem;
 import com.pelsaria.photo.naturalframes.view.adapter.ImageGridAdapter;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class FrameGridActivity extends Activity {
 
 	public static final int MAX_PROGRESS = 100;
 
-	private List<ImageItem> frameItems = null;
+	private List<FrameItem> frameItems = null;
 
 	private ProgressDialog mProgressDialog = null;
 	
@@ -86,15 +86,15 @@ public class FrameGridActivity extends Activity {
 	 * 
 	 * @return list of frames
 	 */
-	private List<ImageItem> loadFrames() {
-		List<ImageItem> frameItems = new ArrayList<ImageItem>();
+	private List<FrameItem> loadFrames() {
+		List<FrameItem> frameItems = new ArrayList<FrameItem>();
 		// Thumbs
 		File thumb = new File(CommonUtils.getRootPath() + "/pelsaria_natural_frames/thumbs" + "/");
 		if (thumb.exists()) {
 			File[] files = thumb.listFiles(new FileFilterByType(".tfm"));
 			if (files != null) {
 				for (int i = 0; i < files.length; i++) {
-					ImageItem imageItem = new ImageItem(Uri.fromFile(files[i]));
+					FrameItem imageItem = new FrameItem(Uri.fromFile(files[i]));
 					frameItems.add(imageItem);
 				}
 				return frameItems;

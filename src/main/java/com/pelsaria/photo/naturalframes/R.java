@@ -338,6 +338,7 @@ public final class R {
         public static final int book_now = 0x7f090018;
         public static final int btnAlbum = 0x7f090052;
         public static final int btnCamera = 0x7f09005a;
+        public static final int btnDownload = 0x7f090070;
         public static final int btnEditor = 0x7f090056;
         public static final int btnExit = 0x7f090061;
         public static final int btnFrame = 0x7f09005b;
@@ -440,6 +441,7 @@ public final class R {
         public static final int frame_grid = 0x7f030004;
         public static final int gallery = 0x7f030005;
         public static final int gallery_item = 0x7f030006;
+        public static final int image_detail_fragment = 0x7f03000f;
         public static final int intro = 0x7f030007;
         public static final int list_item = 0x7f030008;
         public static final int menu = 0x7f030009;

@@ -29,6 +29,7 @@ public class ColorPickerBasic {
 	public ColorPickerBasic(Context context, int color,
 			OnColorPickerListener listener) {
 		this.listener = listener;
+		this.selectedColor = color;
 		View view;
 
 		view = LayoutInflater.from(context).inflate(

@@ -350,7 +350,7 @@ public class CommonUtils {
         if (zone != null) {
             int drawOffset = zone.getRawOffset();
             hourZone = drawOffset / (1000 * 60 * 60);
-            minuteZone = Math.abs((drawOffset / (1000 * 60)) % 60);
+            minuteZone = (drawOffset / (1000 * 60)) % 60;
         }
 
         return hourZone + (minuteZone / 60f);
@@ -400,7 +400,7 @@ public class CommonUtils {
                 temp = time.split(":");
                 if (temp != null && temp.length == 2) {
                     int hour = Integer.parseInt(temp[0]);
-                    int minute = Integer.parseInt(temp[1]);
+                    int minute = Integer.parseInt(temp[1]) * (temp[0].startsWith("-") ? -1 : 1);
                     result = hour + (minute / 60f);
                 }
             }
