@@ -62,6 +62,7 @@ public class FrameDetailActivityTest {
 	public void downloadsAndRemovesTheFrame() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameDetailActivity.class);
 		intent.putExtra(FrameDetailActivity.EXTRA_IMAGE, 1);
+		FramesProvider.listFrames.get(0).setStatus(1);
 		final Activity activity = Robolectric.buildActivity(FrameDetailActivity.class, intent).setup().get();
 		final FrameUpdatedItem frame = FramesProvider.listFrames.get(1);
 		final File saved = new File(CommonUtils.getRootPath() + "/pelsaria_natural_frames/frames", frame.getName());
@@ -71,6 +72,10 @@ public class FrameDetailActivityTest {
 		final ImageView image = (ImageView) page.findViewById(R.id.imageView);
 		FramesSite.await(() -> image.getDrawable() != null);
 		assertNotNull(image.getDrawable());
+
+		// Frame 0, beside it, is already downloaded
+		View before = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+		assertEquals("Remove", ((Button) before.findViewById(R.id.btnDownload)).getText().toString());
 
 		final Button download = (Button) page.findViewById(R.id.btnDownload);
 		assertEquals("Download", download.getText().toString());

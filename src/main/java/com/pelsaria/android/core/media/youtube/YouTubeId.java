@@ -8,8 +8,4 @@ public class YouTubeId {
 		mId = pId;
 	}
 
-	public String getId() {
-		return mId;
-	}
-
 }
