@@ -132,32 +132,40 @@ public class FrameGridActivity extends Activity {
 		@Override
 		protected String doInBackground(String... aurl) {
 			int count;
+			File file = null;
 			try {
 
 				URL url = new URL(aurl[1]);
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
 				connection.setRequestMethod("GET");
-				connection.setDoOutput(true);
+				connection.setDoOutput(false);
 				connection.connect();
 				int lenghtOfFile = connection.getContentLength();
 
 				fileName = aurl[0].replace(".tfm", ".fm");
-				FileOutputStream output = new FileOutputStream(new File(
-						CommonUtils.getRootPath() + "/pelsaria_natural_frames/frames" + "/", fileName));
+				file = new File(CommonUtils.getRootPath() + "/pelsaria_natural_frames/frames" + "/", fileName);
+				FileOutputStream output = new FileOutputStream(file);
 				InputStream input = connection.getInputStream();
 				byte[] buffer = new byte[1024];
 				long total = 0;
 
 				while ((count = input.read(buffer)) > 0) {
 					total += count;
-					publishProgress("" + (int) ((total * MAX_PROGRESS) / lenghtOfFile ));
+					if (lenghtOfFile > 0) {
+						publishProgress("" + (int) ((total * MAX_PROGRESS) / lenghtOfFile ));
+					}
 					output.write(buffer, 0, count);
 				}
 				output.close();
+				input.close();
+				return fileName;
 
 			} catch (Exception e) {
-				Log.d("DOWNLOADING",e.getMessage());
+				Log.d("DOWNLOADING", "Error: " + e);
+				if (file != null) {
+					file.delete();
+				}
 			}
 			return null;
 		}
@@ -167,8 +175,12 @@ public class FrameGridActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String result) {
 			mProgressDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(FrameGridActivity.this, getString(R.string.dialog_message_network), Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			Intent intent = getIntent();
 			intent.putExtra("URI", Uri.parse(CommonUtils.getRootPath()

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameDetailActivityTest {
@@ -79,6 +81,17 @@ public class FrameDetailActivityTest {
 
 		final Button download = (Button) page.findViewById(R.id.btnDownload);
 		assertEquals("Download", download.getText().toString());
+		// A frame that the site doesn't have stays to be downloaded
+		String url = frame.getUrl();
+		frame.setUrl("http://frames-data.example/frames/missing.png");
+		download.performClick();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		FramesSite.await(() -> !progress.isShowing());
+		assertEquals(0, frame.getStatus());
+		assertEquals("Download", download.getText().toString());
+		assertFalse(saved.exists());
+
+		frame.setUrl(url);
 		download.performClick();
 		FramesSite.await(() -> frame.getStatus() == 1);
 		assertArrayEquals(FramesSite.bytesOf("frames/" + frame.getName()), Files.readAllBytes(saved.toPath()));

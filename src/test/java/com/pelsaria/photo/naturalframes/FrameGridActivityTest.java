@@ -80,9 +80,10 @@ public class FrameGridActivityTest {
 
 	@Test
 	public void aMissingFrameIsDownloadedAndComesBackAsTheResult() throws Exception {
-		final Activity activity = tapThumbnail("n201207020001.tfm");
 		FramesSite site = new FramesSite();
+		final Activity activity;
 		try {
+			activity = tapThumbnail("n201207020001.tfm");
 			FramesSite.await(() -> activity.isFinishing());
 		} finally {
 			site.stop();
@@ -91,6 +92,23 @@ public class FrameGridActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		Uri uri = shadowOf(activity).getResultIntent().getParcelableExtra("URI");
 		assertArrayEquals(FramesSite.bytesOf(SERVED), Files.readAllBytes(new File(uri.getPath()).toPath()));
+	}
+
+	@Test
+	public void aFailedDownloadShowsTheNetworkMessageAndLeavesNoFrame() throws Exception {
+		Constant.FRAMES[0] = new PhotoItem("n201207020001.png", "", "http://frames-data.example/frames/missing.png");
+		FramesSite site = new FramesSite();
+		final Activity activity;
+		try {
+			activity = tapThumbnail("n201207020001.tfm");
+			FramesSite.await(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
+		} finally {
+			site.stop();
+		}
+
+		assertEquals(activity.getString(R.string.dialog_message_network), ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		assertFalse(new File(frames, "n201207020001.fm").exists());
 	}
 
 	@Test

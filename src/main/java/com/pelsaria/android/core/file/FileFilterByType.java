@@ -13,7 +13,7 @@ public class FileFilterByType implements FilenameFilter {
 	
 	@Override
 	public boolean accept(File dir, String filename) {
-		return filename.toLowerCase().contains(fileType.toLowerCase());
+		return filename.toLowerCase().endsWith(fileType.toLowerCase());
 	}
 	
 }

@@ -216,7 +216,7 @@ public class PhotoEditorView extends ImageView {
 	public void resetText() {
 		text = "";
 		textPosX = 0;
-		textPosY = 0;
+		textPosY = 50;
 		fontName = "";
 		fontSize = 15;
 		fontColor = Color.RED;

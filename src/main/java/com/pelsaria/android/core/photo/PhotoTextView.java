@@ -86,6 +86,7 @@ public class PhotoTextView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 
 		if (fontPos == TEXT_HEADER) {
+			super.onDraw(canvas);
 			if (bgPattern == null) {
 				mPaint.setColor(bgColor);
 			} else {
@@ -93,6 +94,7 @@ public class PhotoTextView extends ImageView {
 			}
 			canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight() * 1 / 6, mPaint);
 		} else if (fontPos == TEXT_FOOTER) {
+			super.onDraw(canvas);
 			if (bgPattern == null) {
 				mPaint.setColor(bgColor);
 			} else {
@@ -124,8 +126,8 @@ public class PhotoTextView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		int positionX = (int) event.getRawX();
-		int positionY = (int) event.getRawY();
+		int positionX = (int) event.getX();
+		int positionY = (int) event.getY();
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -155,7 +157,7 @@ public class PhotoTextView extends ImageView {
 	public void resetText() {
 		text = "";
 		textPosX = 0;
-		textPosY = 0;
+		textPosY = 20;
 		fontName = "";
 		fontSize = 12;
 		fontColor = Color.RED;

@@ -146,17 +146,19 @@ public class ImageDetailFragment extends Fragment {
 
 		@Override
 		protected String doInBackground(String... aurl) {
+			File file = null;
 			try {
 				if (mImageNum >= 0) {
 
 					URL u = new URL(FramesProvider.listFrames.get(mImageNum).getUrl());
 					HttpURLConnection c = (HttpURLConnection) u.openConnection();
 					c.setRequestMethod("GET");
-					c.setDoOutput(true);
+					c.setDoOutput(false);
 					c.connect();
 					int lenghtOfFile = c.getContentLength();
-					FileOutputStream f = new FileOutputStream(new File(CommonUtils.getRootPath() + "/pelsaria_natural_frames/frames",
-							FramesProvider.listFrames.get(mImageNum).getName()));
+					file = new File(CommonUtils.getRootPath() + "/pelsaria_natural_frames/frames",
+							FramesProvider.listFrames.get(mImageNum).getName());
+					FileOutputStream f = new FileOutputStream(file);
 
 					InputStream in = c.getInputStream();
 
@@ -166,13 +168,20 @@ public class ImageDetailFragment extends Fragment {
 
 					while ((len1 = in.read(buffer)) > 0) {
 						total += len1; // total = total + len1
-						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						if (lenghtOfFile > 0) {
+							publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						}
 						f.write(buffer, 0, len1);
 					}
 					f.close();
+					in.close();
+					return file.getName();
 				}
 			} catch (Exception e) {
-				Log.d("DOWNLOADING", e.getMessage());
+				Log.d("DOWNLOADING", "Error: " + e);
+				if (file != null) {
+					file.delete();
+				}
 			}
 			return null;
 		}
@@ -186,8 +195,10 @@ public class ImageDetailFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 
-			FramesProvider.listFrames.get(mImageNum).setStatus(1);
-			if (btnDownload != null) {
+			if (result != null) {
+				FramesProvider.listFrames.get(mImageNum).setStatus(1);
+			}
+			if (result != null && btnDownload != null) {
 				Log.d("CHAGNED", "SET BUTTON DOWNLOAD");
 				btnDownload.setText(R.string.button_remove);
 			}

@@ -2,6 +2,9 @@ package com.pelsaria.android.core.photo;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import org.junit.Before;
@@ -21,7 +24,10 @@ public class PhotoTextViewTest {
 	}
 
 	private void tap(float x, float y) {
-		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		// The view lies 40 px right of and 100 px below the screen's corner
+		MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x + 40, y + 100, 0);
+		event.offsetLocation(-40, -100);
+		view.onTouchEvent(event);
 	}
 
 	@Test
@@ -46,5 +52,25 @@ public class PhotoTextViewTest {
 		assertEquals(80f, view.getTextPosY(), 0f);
 		tap(200, 550);
 		assertEquals(550f, view.getTextPosY(), 0f);
+	}
+
+	@Test
+	public void theBandIsDrawnOverThePhoto() {
+		Bitmap photo = Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		view.setImageBitmap(photo);
+		view.setBgColor(Color.BLUE);
+		Bitmap out = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+
+		view.setFontPos(PhotoTextView.TEXT_HEADER);
+		view.draw(new Canvas(out));
+		assertEquals(Color.BLUE, out.getPixel(300, 50));
+		assertEquals(Color.RED, out.getPixel(300, 300));
+
+		view.setFontPos(PhotoTextView.TEXT_FOOTER);
+		out.eraseColor(Color.TRANSPARENT);
+		view.draw(new Canvas(out));
+		assertEquals(Color.RED, out.getPixel(300, 50));
+		assertEquals(Color.BLUE, out.getPixel(300, 550));
 	}
 }

@@ -26,4 +26,9 @@ public class Format {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		return mId;
+	}
+
 }

@@ -19,10 +19,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -79,7 +78,7 @@ public class CommonUtils {
         return false;
     }
 
-    public static void downloadFileFromUrl(String downloadUrl, String filePath, String fileName) {
+    public static boolean downloadFileFromUrl(String downloadUrl, String filePath, String fileName) {
 
         try {
 
@@ -113,6 +112,7 @@ public class CommonUtils {
             while ((current = bis.read()) != -1) {
                 baf.append((byte) current);
             }
+            bis.close();
 
             /* Save the downloaded file*/
             FileOutputStream fos = new FileOutputStream(file);
@@ -121,14 +121,16 @@ public class CommonUtils {
             fos.close();
 
             Log.d("DownloadManager", "download ready in" + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
+            return true;
 
         } catch (IOException e) {
             Log.d("DownloadManager", "Error: " + e);
+            return false;
         }
 
     }
 
-    public static void downloadFileFromUrl(String downloadUrl, File folder, String fileName) {
+    public static boolean downloadFileFromUrl(String downloadUrl, File folder, String fileName) {
 
         try {
 
@@ -143,7 +145,7 @@ public class CommonUtils {
             /*
              * Open a connection to that URL.
              */
-            HttpsURLConnection ucon = (HttpsURLConnection) url.openConnection();
+            URLConnection ucon = url.openConnection();
             InputStream is = ucon.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
 
@@ -155,6 +157,7 @@ public class CommonUtils {
             while ((current = bis.read()) != -1) {
                 baf.append((byte) current);
             }
+            bis.close();
 
             /* Save the downloaded file*/
             FileOutputStream fos = new FileOutputStream(file);
@@ -163,9 +166,11 @@ public class CommonUtils {
             fos.close();
 
             Log.d("DownloadManager", "download ready in" + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
+            return true;
 
         } catch (IOException e) {
             Log.d("DownloadManager", "Error: " + e);
+            return false;
         }
 
     }
@@ -268,7 +273,10 @@ public class CommonUtils {
 
     public static int convertToDays(int date, int month, int year) {
 
-        int days = date + (month + 1 + (year - 1900) * 12) * getDateOfMonth(month, year);
+        int days = date;
+        for (int m = 0; m < month + (year - 1900) * 12; m++) {
+            days += getDateOfMonth(m % 12, 1900 + m / 12);
+        }
 
         return days;
     }
@@ -519,8 +527,9 @@ public class CommonUtils {
         Cursor cursor = context.managedQuery(contentUri, proj, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            s = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                s = cursor.getString(column_index);
+            }
         }
         return s;
     }

@@ -32,6 +32,13 @@ public class CommonUtilsTest {
 	}
 
 	@Test
+	public void countsTheDaysBetweenDates() {
+		assertEquals(1, CommonUtils.convertToDays(1, 1, 2013) - CommonUtils.convertToDays(31, 0, 2013));
+		assertEquals(1, CommonUtils.convertToDays(1, 2, 2012) - CommonUtils.convertToDays(29, 1, 2012));
+		assertEquals(366, CommonUtils.convertToDays(1, 0, 2013) - CommonUtils.convertToDays(1, 0, 2012));
+	}
+
+	@Test
 	public void readsTheOffsetOfAZoneLabel() {
 		assertEquals(5.5f, CommonUtils.getTimeZone("(UTC+05:30) Chennai, Kolkata, Mumbai, New Delhi"), 0f);
 		assertEquals(-5f, CommonUtils.getTimeZone("(UTC-05:00) Bogota, Lima, Quito"), 0f);
@@ -63,12 +70,15 @@ public class CommonUtilsTest {
 
 	@Test
 	public void downloadsFindsAndDeletesAFileOfExternalStorage() throws Exception {
+		File folder = Files.createTempDirectory("downloads").toFile();
 		FramesSite site = new FramesSite();
 		try {
 			CommonUtils.downloadFileFromUrl("http://frames-data.example/frames/a201209250001.png", "/downloads", "a.png");
+			CommonUtils.downloadFileFromUrl("http://frames-data.example/frames/a201209250001.png", folder, "a.png");
 		} finally {
 			site.stop();
 		}
+		assertArrayEquals(FramesSite.bytesOf("frames/a201209250001.png"), Files.readAllBytes(new File(folder, "a.png").toPath()));
 
 		assertTrue(CommonUtils.isFileAvailable("/downloads", "a.png"));
 		assertArrayEquals(FramesSite.bytesOf("frames/a201209250001.png"),
