@@ -85,8 +85,8 @@ public class PhotoTextView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
+		super.onDraw(canvas);
 		if (fontPos == TEXT_HEADER) {
-			super.onDraw(canvas);
 			if (bgPattern == null) {
 				mPaint.setColor(bgColor);
 			} else {
@@ -94,15 +94,12 @@ public class PhotoTextView extends ImageView {
 			}
 			canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight() * 1 / 6, mPaint);
 		} else if (fontPos == TEXT_FOOTER) {
-			super.onDraw(canvas);
 			if (bgPattern == null) {
 				mPaint.setColor(bgColor);
 			} else {
 				mPaint.setShader(bgPattern);
 			}
 			canvas.drawRect(0, canvas.getHeight() * 5 / 6, canvas.getWidth(), canvas.getHeight(), mPaint);
-		} else {
-			super.onDraw(canvas);
 		}
 
 		if (!text.equalsIgnoreCase("")) {

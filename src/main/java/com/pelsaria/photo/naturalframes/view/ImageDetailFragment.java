@@ -197,10 +197,10 @@ public class ImageDetailFragment extends Fragment {
 
 			if (result != null) {
 				FramesProvider.listFrames.get(mImageNum).setStatus(1);
-			}
-			if (result != null && btnDownload != null) {
-				Log.d("CHAGNED", "SET BUTTON DOWNLOAD");
-				btnDownload.setText(R.string.button_remove);
+				if (btnDownload != null) {
+					Log.d("CHAGNED", "SET BUTTON DOWNLOAD");
+					btnDownload.setText(R.string.button_remove);
+				}
 			}
 			// Dismiss the progress dialog
 			mProgressDialog.dismiss();
