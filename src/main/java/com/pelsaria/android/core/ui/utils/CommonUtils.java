@@ -182,9 +182,7 @@ public class CommonUtils {
 
         File file = new File(dir, fileName);
 
-        boolean isDelete = file.delete();
-
-        return isDelete;
+        return file.delete();
     }
 
     public static boolean isFileAvailable(String filePath, String fileName) {
@@ -194,9 +192,7 @@ public class CommonUtils {
 
         File file = new File(dir, fileName);
 
-        boolean isVailable = file.exists();
-
-        return isVailable;
+        return file.exists();
     }
 
     public static String getMonthFromNumber(int month) {
@@ -333,9 +329,9 @@ public class CommonUtils {
         int minuteZone = 0;
         String result = "";
         if (zone != null) {
-            int drawOffset = zone.getRawOffset();
-            hourZone = drawOffset / (1000 * 60 * 60);
-            minuteZone = Math.abs((drawOffset / (1000 * 60)) % 60);
+            int rawOffset = zone.getRawOffset();
+            hourZone = rawOffset / (1000 * 60 * 60);
+            minuteZone = Math.abs((rawOffset / (1000 * 60)) % 60);
         }
         if (hourZone >= 0) {
             result += "+" + hourZone;
@@ -356,9 +352,9 @@ public class CommonUtils {
         int hourZone = 0;
         int minuteZone = 0;
         if (zone != null) {
-            int drawOffset = zone.getRawOffset();
-            hourZone = drawOffset / (1000 * 60 * 60);
-            minuteZone = (drawOffset / (1000 * 60)) % 60;
+            int rawOffset = zone.getRawOffset();
+            hourZone = rawOffset / (1000 * 60 * 60);
+            minuteZone = (rawOffset / (1000 * 60)) % 60;
         }
 
         return hourZone + (minuteZone / 60f);
