@@ -35,8 +35,8 @@ public class ColorPickerBasic {
 		view = LayoutInflater.from(context).inflate(
 				R.layout.color_picker_basic_dialog, null);
 
-		Button btnColor = (Button) view.findViewById(R.id.btn_red);
-		btnColor.setOnClickListener(new View.OnClickListener() {
+		Button btnRed = (Button) view.findViewById(R.id.btn_red);
+		btnRed.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedColor = Color.RED;
@@ -45,8 +45,8 @@ public class ColorPickerBasic {
 			}
 		});
 
-		Button btnColor1 = (Button) view.findViewById(R.id.btn_green);
-		btnColor1.setOnClickListener(new View.OnClickListener() {
+		Button btnGreen = (Button) view.findViewById(R.id.btn_green);
+		btnGreen.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedColor = Color.GREEN;
@@ -55,8 +55,8 @@ public class ColorPickerBasic {
 			}
 		});
 
-		Button btnColor2 = (Button) view.findViewById(R.id.btn_blue);
-		btnColor2.setOnClickListener(new View.OnClickListener() {
+		Button btnBlue = (Button) view.findViewById(R.id.btn_blue);
+		btnBlue.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedColor = Color.BLUE;
@@ -65,8 +65,8 @@ public class ColorPickerBasic {
 			}
 		});
 
-		Button btnColor3 = (Button) view.findViewById(R.id.btn_yellow);
-		btnColor3.setOnClickListener(new View.OnClickListener() {
+		Button btnYellow = (Button) view.findViewById(R.id.btn_yellow);
+		btnYellow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedColor = Color.YELLOW;
@@ -75,8 +75,8 @@ public class ColorPickerBasic {
 			}
 		});
 
-		Button btnColor4 = (Button) view.findViewById(R.id.btn_cyan);
-		btnColor4.setOnClickListener(new View.OnClickListener() {
+		Button btnCyan = (Button) view.findViewById(R.id.btn_cyan);
+		btnCyan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedColor = Color.CYAN;
@@ -85,8 +85,8 @@ public class ColorPickerBasic {
 			}
 		});
 
-		Button btnColor5 = (Button) view.findViewById(R.id.btn_magenta);
-		btnColor5.setOnClickListener(new View.OnClickListener() {
+		Button btnMagenta = (Button) view.findViewById(R.id.btn_magenta);
+		btnMagenta.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedColor = Color.MAGENTA;
@@ -95,8 +95,8 @@ public class ColorPickerBasic {
 			}
 		});
 
-		Button btnColor6 = (Button) view.findViewById(R.id.btn_pink);
-		btnColor6.setOnClickListener(new View.OnClickListener() {
+		Button btnPink = (Button) view.findViewById(R.id.btn_pink);
+		btnPink.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedColor = Color.parseColor("#FFBBCC");
@@ -107,8 +107,8 @@ public class ColorPickerBasic {
 			}
 		});
 
-		Button btnColor7 = (Button) view.findViewById(R.id.btn_purple);
-		btnColor7.setOnClickListener(new View.OnClickListener() {
+		Button btnPurple = (Button) view.findViewById(R.id.btn_purple);
+		btnPurple.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedColor = Color.parseColor("#800080");
@@ -119,8 +119,8 @@ public class ColorPickerBasic {
 			}
 		});
 
-		Button btnColor8 = (Button) view.findViewById(R.id.btn_orange);
-		btnColor8.setOnClickListener(new View.OnClickListener() {
+		Button btnOrange = (Button) view.findViewById(R.id.btn_orange);
+		btnOrange.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedColor = Color.parseColor("#FFA500");
@@ -129,8 +129,8 @@ public class ColorPickerBasic {
 			}
 		});
 
-		Button btnColor9 = (Button) view.findViewById(R.id.btn_brown);
-		btnColor9.setOnClickListener(new View.OnClickListener() {
+		Button btnBrown = (Button) view.findViewById(R.id.btn_brown);
+		btnBrown.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedColor = Color.parseColor("#996666");
@@ -141,8 +141,8 @@ public class ColorPickerBasic {
 			}
 		});
 
-		Button btnColor10 = (Button) view.findViewById(R.id.btn_gray);
-		btnColor10.setOnClickListener(new View.OnClickListener() {
+		Button btnGray = (Button) view.findViewById(R.id.btn_gray);
+		btnGray.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedColor = Color.LTGRAY;
@@ -151,8 +151,8 @@ public class ColorPickerBasic {
 			}
 		});
 
-		Button btnColor11 = (Button) view.findViewById(R.id.btn_white);
-		btnColor11.setOnClickListener(new View.OnClickListener() {
+		Button btnWhite = (Button) view.findViewById(R.id.btn_white);
+		btnWhite.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				selectedColor = Color.WHITE;
