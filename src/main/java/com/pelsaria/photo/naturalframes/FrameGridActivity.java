@@ -43,10 +43,10 @@ public class FrameGridActivity extends Activity {
 		setContentView(R.layout.frame_grid);
 		frameItems = loadFrames();
 
-		GridView toolsView = (GridView) findViewById(R.id.frame);
+		GridView gridView = (GridView) findViewById(R.id.frame);
 
-		toolsView.setAdapter(new ImageGridAdapter(this, frameItems));
-		toolsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridView.setAdapter(new ImageGridAdapter(this, frameItems));
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				Intent intent = getIntent();
@@ -57,17 +57,17 @@ public class FrameGridActivity extends Activity {
 						frame.mkdirs();
 					}
 					
-					frameName = (frameItems.get(position)).getUri()
+					frameName = frameItems.get(position).getUri()
 							.getLastPathSegment();
-					File[] files = frame.listFiles(new FileFilterByName(frameName.replace(".tfm", ".fm")));
+					File[] files = frame.listFiles(new FileFilterByName(frameName.replace(Constant.THUMB_EXTENSION, Constant.FRAME_EXTENSION)));
 					if (files != null && files.length > 0) {
-						intent.putExtra("URI",Uri.fromFile(files[0]));
+						intent.putExtra(Constant.INTENT_URI,Uri.fromFile(files[0]));
 						FrameGridActivity.this.setResult(RESULT_OK, intent);
 						FrameGridActivity.this.finish();
 					}else{
 						if (CommonUtils.isOnline(FrameGridActivity.this)) {
 							new DownloadFileAsync()
-								.execute(frameName, getFrameUrlFromName(frameName.replace(".tfm", "")));
+								.execute(frameName, getFrameUrlFromName(frameName.replace(Constant.THUMB_EXTENSION, "")));
 						} else {
 							Toast alert = Toast
 									.makeText(FrameGridActivity.this,
@@ -91,11 +91,11 @@ public class FrameGridActivity extends Activity {
 		// Thumbs
 		File thumb = new File(CommonUtils.getRootPath() + "/pelsaria_natural_frames/thumbs" + "/");
 		if (thumb.exists()) {
-			File[] files = thumb.listFiles(new FileFilterByType(".tfm"));
+			File[] files = thumb.listFiles(new FileFilterByType(Constant.THUMB_EXTENSION));
 			if (files != null) {
 				for (int i = 0; i < files.length; i++) {
-					FrameItem imageItem = new FrameItem(Uri.fromFile(files[i]));
-					frameItems.add(imageItem);
+					FrameItem frameItem = new FrameItem(Uri.fromFile(files[i]));
+					frameItems.add(frameItem);
 				}
 				return frameItems;
 			}
@@ -143,7 +143,7 @@ public class FrameGridActivity extends Activity {
 				connection.connect();
 				int lenghtOfFile = connection.getContentLength();
 
-				fileName = aurl[0].replace(".tfm", ".fm");
+				fileName = aurl[0].replace(Constant.THUMB_EXTENSION, Constant.FRAME_EXTENSION);
 				file = new File(CommonUtils.getRootPath() + "/pelsaria_natural_frames/frames" + "/", fileName);
 				FileOutputStream output = new FileOutputStream(file);
 				InputStream input = connection.getInputStream();
@@ -183,7 +183,7 @@ public class FrameGridActivity extends Activity {
 			}
 
 			Intent intent = getIntent();
-			intent.putExtra("URI", Uri.parse(CommonUtils.getRootPath()
+			intent.putExtra(Constant.INTENT_URI, Uri.parse(CommonUtils.getRootPath()
 					+ "/pelsaria_natural_frames/frames" + "/" + "/" + fileName));
 			FrameGridActivity.this.setResult(RESULT_OK, intent);
 			FrameGridActivity.this.finish();
