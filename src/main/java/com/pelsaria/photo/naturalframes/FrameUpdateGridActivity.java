@@ -65,19 +65,19 @@ public class FrameUpdateGridActivity extends FragmentActivity implements Runnabl
 
 	@Override
 	public void run() {
-		File r;
+		File framesDir;
 		try {
 			PhotoService updateService = new PhotoService();
 			updateService.loadData();
 			FramesProvider.listFrames = updateService.getFrames();
-			r = new File(CommonUtils.getRootPath() + "/pelsaria_natural_frames/frames");
-			if (!r.exists()) {
-				r.mkdirs();
+			framesDir = new File(CommonUtils.getRootPath() + "/pelsaria_natural_frames/frames");
+			if (!framesDir.exists()) {
+				framesDir.mkdirs();
 			} else {
 				// SOLVE DOWNLOADED STATUS
 				if (FramesProvider.listFrames != null) {
 					for (int i = 0; i < FramesProvider.listFrames.size(); i++) {
-						String[] listFilesInDirectory = r.list(new FileFilterByName(FramesProvider.listFrames.get(i).getName()));
+						String[] listFilesInDirectory = framesDir.list(new FileFilterByName(FramesProvider.listFrames.get(i).getName()));
 						if (listFilesInDirectory != null && listFilesInDirectory.length > 0) {
 							FramesProvider.listFrames.get(i).setStatus(1);
 						}

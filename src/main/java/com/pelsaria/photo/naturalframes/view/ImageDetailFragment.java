@@ -169,7 +169,7 @@ public class ImageDetailFragment extends Fragment {
 					while ((len1 = in.read(buffer)) > 0) {
 						total += len1; // total = total + len1
 						if (lenghtOfFile > 0) {
-							publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+							publishProgress("" + (int) ((total * MAX_PROGRESS) / lenghtOfFile));
 						}
 						f.write(buffer, 0, len1);
 					}
