@@ -42,7 +42,7 @@ public class ListFrameAdapter extends ArrayAdapter<FrameUpdatedItem> {
 			rowView = vi.inflate(textViewResourceId, parent, false);
 		}
 		if(rowView instanceof LinearLayout && listFrames != null){
-			final ImageView image = (ImageView) ((LinearLayout)rowView).findViewById(R.id.item_icon);
+			final ImageView image = (ImageView) rowView.findViewById(R.id.item_icon);
 			if(image != null){
 				Bitmap cachedImage = null;
 				try {
@@ -62,14 +62,14 @@ public class ListFrameAdapter extends ArrayAdapter<FrameUpdatedItem> {
 					image.setImageBitmap(cachedImage);
 				}
 			}
-			TextView text = (TextView) ((LinearLayout)rowView).findViewById(R.id.item_text);
+			TextView text = (TextView) rowView.findViewById(R.id.item_text);
 			text.setText(listFrames.get(position).getTitle());
 			
-			ImageView image1 = (ImageView) ((LinearLayout)rowView).findViewById(R.id.item_status);
+			ImageView imageStatus = (ImageView) rowView.findViewById(R.id.item_status);
 			if(listFrames.get(position).getStatus() == 1){
-				image1.setImageResource(R.drawable.ic_downloaded);
+				imageStatus.setImageResource(R.drawable.ic_downloaded);
 			}else{
-				image1.setImageResource(R.drawable.ic_undownload);
+				imageStatus.setImageResource(R.drawable.ic_undownload);
 			}
 		}
 		
