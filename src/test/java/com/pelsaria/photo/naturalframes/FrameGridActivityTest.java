@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import com.pelsaria.android.core.ui.utils.CommonUtils;
 import com.pelsaria.photo.naturalframes.constant.Constant;
+import com.pelsaria.photo.naturalframes.item.FrameItem;
 import com.pelsaria.photo.naturalframes.item.PhotoItem;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public class FrameGridActivityTest {
 		GridView grid = (GridView) controller.get().findViewById(R.id.frame);
 		assertEquals(2, grid.getAdapter().getCount());
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			Uri uri = ((com.pelsaria.photo.naturalframes.item.FrameItem) grid.getAdapter().getItem(i)).getUri();
+			Uri uri = ((FrameItem) grid.getAdapter().getItem(i)).getUri();
 			if (uri.getLastPathSegment().equals(name)) {
 				grid.performItemClick(grid, i, i);
 			}
